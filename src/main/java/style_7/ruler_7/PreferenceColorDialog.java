@@ -167,7 +167,7 @@ public class PreferenceColorDialog extends DialogPreference implements SeekBar.O
 		defaultColor |= 0xff000000;
 		SharedPreferences prefs = getSharedPreferences();
 		int value = prefs.getInt(getKey(), defaultColor);
-		GradientDrawable gd = (GradientDrawable) gradientImage.getBackground();
+		GradientDrawable gd = (GradientDrawable) gradientImage.getBackground().mutate();
 		gd.setColor(value);
 	}
 	

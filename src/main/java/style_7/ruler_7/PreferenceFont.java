@@ -49,10 +49,10 @@ public class PreferenceFont extends DialogPreference {
 		for (int index = 0; index < 5; ++index) {
 			radio = new RadioButton(view.getContext());
 			radio.setTextSize(radio.getTextSize() * 1.25f);
-			radio.setChecked(index == checkedId);
 			radio.setTypeface(RulerSettings.typefaceFor(index));
 			radio.setText("01234:56789");			
 			radioGroup.addView(radio, params);
+			radio.setChecked(index == checkedId);
 		}
 	}
 	

@@ -11,7 +11,7 @@ import android.view.View;
 
 import lib.common.text.util.TextHelper;
 
-import app.settings.RulerSettings;
+import common.settings.RulerSettings;
 
 /**
  * Draws a half-circle protractor once into a bitmap when the view is built; each onDraw only
@@ -34,7 +34,7 @@ public class ProtractorView extends View {
         // The bitmap is a square of side 2*radius, so (radius, radius) is the centre of the arc
         // that every rotation and the angle readout use.
         bitmap = Bitmap.createBitmap(2 * radius, 2 * radius, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(RulerSettings.BACKGROUND_COLOR);
+        bitmap.eraseColor(RulerSettings.backgroundColor);
 
         offsetX = (metrics.widthPixels - 2 * radius)/2;
         offsetY = (metrics.heightPixels - radius)/2;
@@ -44,12 +44,12 @@ public class ProtractorView extends View {
 
         Canvas c = new Canvas(bitmap);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(RulerSettings.LINE_COLOR);
+        paint.setColor(RulerSettings.lineColor);
         paint.setStrokeWidth(1);
         paint.setTextAlign(Paint.Align.CENTER);
         float textSize = Math.min(metrics.heightPixels, metrics.widthPixels) * 0.045f;
         paint.setTextSize(textSize);
-        paint.setTypeface(RulerSettings.createTypeface(RulerSettings.FONT_FAMILY));
+        paint.setTypeface(RulerSettings.typefaceFor(RulerSettings.font));
 
         float bigline = 0.08f*radius;
         float middleline = 0.05f*radius;
@@ -114,7 +114,7 @@ public class ProtractorView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawColor(RulerSettings.BACKGROUND_COLOR);
+        canvas.drawColor(RulerSettings.backgroundColor);
         canvas.drawBitmap(bitmap, offsetX, offsetY, null);
 
         // touchX starts at -1, so nothing is drawn before the first touch. Touches below the
@@ -131,12 +131,12 @@ public class ProtractorView extends View {
             }
             DisplayMetrics metrics = this.getContext().getResources().getDisplayMetrics();
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setColor(RulerSettings.LINE_COLOR);
+            paint.setColor(RulerSettings.lineColor);
             paint.setStrokeWidth(1);
             paint.setTextAlign(Paint.Align.CENTER);
             float textSize = Math.min(metrics.heightPixels, metrics.widthPixels) * 0.045f;
             paint.setTextSize(textSize);
-            paint.setTypeface(RulerSettings.createTypeface(RulerSettings.FONT_FAMILY));
+            paint.setTypeface(RulerSettings.typefaceFor(RulerSettings.font));
 
             canvas.drawLine(radius, radius , touchX, touchY, paint);
             String string = String.format("%.0f",angle);

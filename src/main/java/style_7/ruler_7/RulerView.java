@@ -10,7 +10,7 @@ import android.view.View;
 
 import lib.common.text.util.TextHelper;
 
-import app.settings.RulerSettings;
+import common.settings.RulerSettings;
 
 /**
  * A ruler along the top edge with an optional grid. Touching places a marker at the touched
@@ -42,7 +42,7 @@ public class RulerView extends View {
 	@Override
 	public void onDraw(Canvas canvas) {
 		// A customDpi of 0 means the device xdpi is used.
-		pixelsPerUnit = (RulerSettings.customDpi != 0) ? RulerSettings.customDpi : metrics.xdpi;
+		pixelsPerUnit = (RulerSettings.calibrationDpi != 0) ? RulerSettings.calibrationDpi : metrics.xdpi;
 		// units in mm or tenths of an inch
 		pixelsPerUnit = pixelsPerUnit / ((RulerSettings.metric) ? 2.54f : 1.0f) / 10.0f;
 		// Example: xdpi 320 with metric gives 320 / 2.54 / 10 ≈ 12.6 px per mm; a 1080 px width
@@ -54,7 +54,7 @@ public class RulerView extends View {
 		int middleline = small / 13;
 		int smallline = small / 24;
 
-		canvas.drawColor(RulerSettings.BACKGROUND_COLOR);
+		canvas.drawColor(RulerSettings.backgroundColor);
 		Paint paint = RulerSettings.createPaint(getContext());
 
 		// horizontal
@@ -65,7 +65,7 @@ public class RulerView extends View {
 		for (int i = 0; i * pixelsPerUnit < canvas.getWidth(); i++) {
 			float x = i * pixelsPerUnit;
 			float len = 0.0f;
-			if (!RulerSettings.leftToRight) {
+			if (!RulerSettings.forward) {
 				// The mirrored layout subtracts from width - 1, so unit 0 sits on the last pixel
 				// column.
 				x = canvas.getWidth() - 1 - x;
@@ -115,7 +115,7 @@ public class RulerView extends View {
 		// touch.
 		if (measurement > 0.0f) {
 			float x = measurement * pixelsPerUnit;
-			if (!RulerSettings.leftToRight) {
+			if (!RulerSettings.forward) {
 				x = canvas.getWidth() - 1 - x;
 			}
 			// The marker row is kept 2*bigline away from the top and bottom edges. The clamped
@@ -124,7 +124,7 @@ public class RulerView extends View {
 			touchY = Math.min(touchY, canvas.getHeight() - 2 * bigline);
 			canvas.drawLine(x, 0, x, canvas.getHeight(), paint);
 			canvas.drawCircle(x, touchY, (int) (small * 0.015f), paint);
-			if (RulerSettings.leftToRight) {
+			if (RulerSettings.forward) {
 				canvas.drawLine(0, touchY, x, touchY, paint);
 				// Shows cm or inches with two decimals, centred over the measured segment.
 				canvas.drawText(String.format("%.2f", measurement / 10.0f), x / 2, touchY - paint.getTextSize() / 4,
@@ -146,7 +146,7 @@ public class RulerView extends View {
 		super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			measurement = event.getX();
-			if (!RulerSettings.leftToRight) {
+			if (!RulerSettings.forward) {
 				measurement = getWidth() - 1 - measurement;
 			}
 			// This uses pixelsPerUnit from the most recent onDraw. Example: 630 px at 12.6 px/mm
