@@ -6,13 +6,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,10 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import common.settings.RulerSettings;
 
 /**
- * The ruler screen (J1-J4) and the calibrator (J11), started as the launcher starts the app.
+ * The ruler screen (J1-J4), calipers (J5), protractor (J6) and calibrator (J11), started as the
+ * launcher starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,5 +164,45 @@ public class MainTest {
 
 		Robolectric.buildActivity(Main.class).setup();
 		assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	/** Opens the screen that a button of Main starts and returns the view it shows. */
+	<T extends Activity> View open(int button, Class<T> screen) {
+		main.findViewById(button).performClick();
+		Activity activity = Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	@Test
+	public void calipersSpreadTheJawsByTwiceTheTouchDistance() {
+		CalipersView calipers = (CalipersView) open(R.id.calipers, Calipers.class);
+		draw(calipers);
+		float centre = calipers.viewWidth / 2;
+		touch(calipers, centre - 26.66f * calipers.pixelsPerCm, 300);
+		assertEquals(53.3f, CalipersView.distance, 1e-4);
+		touch(calipers, centre, 300);
+		assertEquals(0.0f, CalipersView.distance, 1e-4);
+	}
+
+	@Test
+	public void protractorReadsTheAngleAndItsComplementAboveTheCentreOnly() {
+		ProtractorView protractor = (ProtractorView) open(R.id.protractor, Protractor.class);
+		int r = protractor.radius;
+		touch(protractor, r - 60, r - 60);
+		assertEquals(List.of("135", "45"), textsDrawn(protractor));
+		touch(protractor, r - 60, r + 60);
+		assertTrue(textsDrawn(protractor).isEmpty());
+	}
+
+	static List<String> textsDrawn(View view) {
+		List<String> texts = new ArrayList<>();
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		return texts;
 	}
 }
