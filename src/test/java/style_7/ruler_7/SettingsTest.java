@@ -13,7 +13,6 @@ import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.google.android.gms.ads.AdView;
 
