@@ -48,6 +48,12 @@ public class Main extends Activity implements SharedPreferences.OnSharedPreferen
 	}
 		
 	@Override
+	public void onDestroy() {
+		RulerSettings.prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Redraws whatever the request or result, since the calibrator may have changed the
 		// density used for scaling.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -48,7 +49,7 @@ public class PreferenceFont extends DialogPreference {
 		// onDialogClosed relies on this.
 		for (int index = 0; index < 5; ++index) {
 			radio = new RadioButton(view.getContext());
-			radio.setTextSize(radio.getTextSize() * 1.25f);
+			radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, radio.getTextSize() * 1.25f);
 			radio.setTypeface(RulerSettings.typefaceFor(index));
 			radio.setText("01234:56789");			
 			radioGroup.addView(radio, params);

@@ -13,6 +13,7 @@ import android.preference.DialogPreference;
 import android.preference.Preference;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -118,8 +120,11 @@ public class SettingsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void fontChosenInTheDialogIsStored() {
 		PreferenceFont font = (PreferenceFont) clickRow("font");
+		float plainSize = new RadioButton(settings).getTextSize();
+		assertEquals(plainSize * 1.25f, ((RadioButton) font.radioGroup.getChildAt(0)).getTextSize(), 0.01f);
 		MainTest.press(dialogOf(font), AlertDialog.BUTTON_POSITIVE);
 		assertEquals(4, RulerSettings.font);
 
