@@ -9,8 +9,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.common.text.util.TextHelper;
-
 import common.settings.RulerSettings;
 
 /**
@@ -76,7 +74,7 @@ public class ProtractorView extends View {
                 String string = "";
                 // The outer and inner scales run in opposite directions: i = -90 is labelled 180
                 // outside and 0 inside.
-                c.drawText(TextHelper.newBuilder(string).append(90-i).toString(), radius, line0 + len +  textSize, paint);
+                c.drawText(new StringBuilder(string).append(90-i).toString(), radius, line0 + len +  textSize, paint);
                 string = "";
                 c.drawText(string+(i+90), radius, 3*textSize + (middleline + smallline), paint);
 

@@ -8,8 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
-import lib.common.text.util.TextHelper;
-
 import common.settings.RulerSettings;
 
 /**
@@ -79,7 +77,7 @@ public class RulerView extends View {
 					paint.setAlpha(255);
 				}
 				len = bigline;
-				canvas.drawText(TextHelper.newBuilder("").append(i / 10).toString(), x, bigline + smallline,
+				canvas.drawText(new StringBuilder("").append(i / 10).toString(), x, bigline + smallline,
 						paint);
 			} else if(i % 5 == 0) {
 				len = middleline;
