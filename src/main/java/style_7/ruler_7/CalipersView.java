@@ -15,7 +15,7 @@ import common.settings.RulerSettings;
  * distance from the centre.
  */
 public class CalipersView extends View {
-	public float pixelsPerCm;
+	public float pixelsPerUnit;
 	public float touchY;
 	public float viewWidth;
 	/**
@@ -37,8 +37,8 @@ public class CalipersView extends View {
 		// A calibration of 0 means none was made, so the display's reported horizontal density is
 		// used. Example: 254 dpi, metric, gives 100 px per cm and 10 px per tenth.
 		float pixelsPerInch = RulerSettings.calibrationDpi == 0.0f ? metrics.xdpi : RulerSettings.calibrationDpi;
-		pixelsPerCm = pixelsPerInch / (RulerSettings.metric ? 2.54f : 1.0f); // per cm, or per inch when not metric
-		pixelsPerCm = pixelsPerCm / 10.0f; // per tenth of that unit
+		pixelsPerUnit = pixelsPerInch / (RulerSettings.metric ? 2.54f : 1.0f); // per cm, or per inch when not metric
+		pixelsPerUnit = pixelsPerUnit / 10.0f; // per tenth of that unit
 
 		canvas.drawColor(RulerSettings.backgroundColor);
 		
@@ -48,19 +48,19 @@ public class CalipersView extends View {
 		if (RulerSettings.showGrid) {
 			// Steps outward from the centre by 5 tenths. Whole units (multiples of 10) draw darker
 			// than half units.
-			for (float lengthInCm = 5.0f; lengthInCm * pixelsPerCm <= metrics.widthPixels / 2; lengthInCm += 5.0f) {
-				if (lengthInCm % 10 == 0)
+			for (float lengthInUnits = 5.0f; lengthInUnits * pixelsPerUnit <= metrics.widthPixels / 2; lengthInUnits += 5.0f) {
+				if (lengthInUnits % 10 == 0)
 					paint.setAlpha(128);
 				else paint.setAlpha(64);
-				canvas.drawLine(offsetX - lengthInCm * pixelsPerCm, 0, offsetX - lengthInCm * pixelsPerCm, metrics.heightPixels, paint);
-				canvas.drawLine(offsetX + lengthInCm * pixelsPerCm, 0, offsetX + lengthInCm * pixelsPerCm, metrics.heightPixels, paint);
+				canvas.drawLine(offsetX - lengthInUnits * pixelsPerUnit, 0, offsetX - lengthInUnits * pixelsPerUnit, metrics.heightPixels, paint);
+				canvas.drawLine(offsetX + lengthInUnits * pixelsPerUnit, 0, offsetX + lengthInUnits * pixelsPerUnit, metrics.heightPixels, paint);
 			}
 
-			for (float lengthInCm = 0.0f; lengthInCm * pixelsPerCm <= metrics.heightPixels; lengthInCm += 5.0f) {
-				if (lengthInCm % 10 == 0)
+			for (float lengthInUnits = 0.0f; lengthInUnits * pixelsPerUnit <= metrics.heightPixels; lengthInUnits += 5.0f) {
+				if (lengthInUnits % 10 == 0)
 					paint.setAlpha(128);
 				else paint.setAlpha(64);
-				canvas.drawLine(0, lengthInCm * pixelsPerCm, metrics.widthPixels, lengthInCm * pixelsPerCm, paint);
+				canvas.drawLine(0, lengthInUnits * pixelsPerUnit, metrics.widthPixels, lengthInUnits * pixelsPerUnit, paint);
 			}
 		}
 
@@ -68,8 +68,8 @@ public class CalipersView extends View {
 		canvas.drawLine(offsetX, 0, offsetX, metrics.heightPixels, paint);
 		paint.setAlpha(255);
 		
-		float x1 = offsetX - distance / 2 * pixelsPerCm;
-		float x2 = offsetX + distance / 2 * pixelsPerCm;
+		float x1 = offsetX - distance / 2 * pixelsPerUnit;
+		float x2 = offsetX + distance / 2 * pixelsPerUnit;
 		
 		canvas.drawLine(x1, 0, x1, metrics.heightPixels, paint);
 		canvas.drawLine(x2, 0, x2, metrics.heightPixels, paint);
@@ -89,13 +89,13 @@ public class CalipersView extends View {
 		super.onTouchEvent(event);
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
 			float eventX = event.getX();
-			// Uses viewWidth and pixelsPerCm from the latest onDraw. The finger's offset from the
+			// Uses viewWidth and pixelsPerUnit from the latest onDraw. The finger's offset from the
 			// centre is half the jaw spacing, hence the doubling.
 			float deltaX = eventX > viewWidth / 2 ? eventX - viewWidth / 2 : viewWidth / 2 - eventX;
 			deltaX *= 2;						
 			// Example at 10 px per tenth: a touch 53.3 px from the centre gives 106.6 px, 10.66
 			// tenths, stored as 10.7.
-			deltaX /= pixelsPerCm;
+			deltaX /= pixelsPerUnit;
 			// round to one decimal
 			deltaX = (int) (deltaX * 10 + 0.5f) / 10.0f;
 			distance = deltaX;

@@ -113,7 +113,7 @@ public class Main extends Activity implements SharedPreferences.OnSharedPreferen
 				// Increments, then drops the fraction: 3.4 becomes 4.4, then 4.
 				RulerView.measurement = (int) ++RulerView.measurement;
 			} else {
-				nudgeRuler();
+				stepToPreviousWhole();
 			}
 			break;
 			
@@ -121,7 +121,7 @@ public class Main extends Activity implements SharedPreferences.OnSharedPreferen
 			if (!RulerSettings.forward) {
 				RulerView.measurement = (int) ++RulerView.measurement;
 			} else {
-				nudgeRuler();
+				stepToPreviousWhole();
 			}
 			break;
 		case R.id.add_scr:
@@ -148,7 +148,7 @@ public class Main extends Activity implements SharedPreferences.OnSharedPreferen
 	}
 	
 	// Steps down to the previous whole value
-	public void nudgeRuler() {
+	public void stepToPreviousWhole() {
 		float temp = RulerView.measurement;
 		// A whole value drops by a full unit (3 to 2). A fraction drops to its integer part (3.4
 		// to 3).

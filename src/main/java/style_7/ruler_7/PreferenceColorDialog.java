@@ -96,23 +96,23 @@ public class PreferenceColorDialog extends DialogPreference implements SeekBar.O
 			textView.setId(i + 1000);
 			textView.setOnClickListener(this);
 			frame.addView(textView, flParams);
-			TextView textView2 = new TextView(view.getContext());
-			textView2.setHeight(height * 2 / 3);
-			textView2.setWidth(width);
-			textView2.setId(i + 2000);
-			textView2.setVisibility(View.INVISIBLE);
-			frame.addView(textView2, flParams);
+			TextView overlay = new TextView(view.getContext());
+			overlay.setHeight(height * 2 / 3);
+			overlay.setWidth(width);
+			overlay.setId(i + 2000);
+			overlay.setVisibility(View.INVISIBLE);
+			frame.addView(overlay, flParams);
 			gradientLayout.addView(frame, params);
 		}
 		// The shade row starts from the first preset.
-		fillPresetSwatches(view, presetColors[0]);
+		fillShadeSwatches(view, presetColors[0]);
 	}
 	
 	/**
 	 * Fills the shade row. The bitmap has one pixel per swatch and holds a
 	 * black-to-colour-to-white gradient, which is sampled pixel by pixel.
 	 */
-	public void fillPresetSwatches(View view, int color) {
+	public void fillShadeSwatches(View view, int color) {
 		color |= 0xff000000;
 		Bitmap bm = Bitmap.createBitmap(presetColors.length, 1, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bm);
@@ -138,17 +138,17 @@ public class PreferenceColorDialog extends DialogPreference implements SeekBar.O
 			textView.setBackgroundColor(intColor);
 			textView.setTextColor(intColor);
 			textView.setText("" + intColor);
-			TextView textView2 = (TextView) view.findViewById(2000 + i);
+			TextView overlay = (TextView) view.findViewById(2000 + i);
 			// The overlay shows the previous shade and fades out over 500 ms, so each swatch
 			// appears to change gradually.
-			textView2.setBackgroundColor(oldColor);
+			overlay.setBackgroundColor(oldColor);
 			Animation anim = new AlphaAnimation(1.0f, 0.0f);
 			anim.setInterpolator(new LinearInterpolator());
 			anim.setDuration(500);
 			FlashAnimationListener listener = new FlashAnimationListener();
-			listener.target = textView2;
+			listener.target = overlay;
 			anim.setAnimationListener(listener);
-			textView2.startAnimation(anim);
+			overlay.startAnimation(anim);
 		}
 	} 
 
@@ -250,7 +250,7 @@ public class PreferenceColorDialog extends DialogPreference implements SeekBar.O
 		animateSeekBars(color);
 		// Only preset taps rebuild the shade row. Tapping a shade only moves the bars.
 		if (view.getId() < 1000)
-			fillPresetSwatches(dialogView, color);
+			fillShadeSwatches(dialogView, color);
 	}
 	
 	/**

@@ -72,9 +72,9 @@ public class PreferenceFont extends DialogPreference {
 			View radio = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 			// The stored value is the button's position in the group, not its view id.
 			int index = radioGroup.indexOfChild(radio);					
-	        SharedPreferences.Editor preferences = getEditor();
-	        preferences.putInt(getKey(), index);
-	        preferences.apply();
+	        SharedPreferences.Editor editor = getEditor();
+	        editor.putInt(getKey(), index);
+	        editor.apply();
 			updatePreviewTypeface();						
 		}
 	}

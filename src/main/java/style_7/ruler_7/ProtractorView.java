@@ -52,12 +52,12 @@ public class ProtractorView extends View {
         float bigline = 0.08f*radius;
         float middleline = 0.05f*radius;
         float smallline = 0.02f*radius;
-        float line0 = 0.01f*radius;
-        float line1 = 0.675f*radius;
-        float p1 = 0.6f*radius;
+        float outerTickStart = 0.01f*radius;
+        float innerTickRadius = 0.675f*radius;
+        float rayRadius = 0.6f*radius;
 
 
-        int width = (int) (0.015f * Math.min(metrics.heightPixels, metrics.widthPixels));
+        int crossArm = (int) (0.015f * Math.min(metrics.heightPixels, metrics.widthPixels));
 
         // One tick per degree. Rotating about the centre turns the vertical line at x = radius
         // into the tick for that angle, with i = 0 pointing straight up.
@@ -74,7 +74,7 @@ public class ProtractorView extends View {
                 String string = "";
                 // The outer and inner scales run in opposite directions: i = -90 is labelled 180
                 // outside and 0 inside.
-                c.drawText(new StringBuilder(string).append(90-i).toString(), radius, line0 + len +  textSize, paint);
+                c.drawText(new StringBuilder(string).append(90-i).toString(), radius, outerTickStart + len +  textSize, paint);
                 string = "";
                 c.drawText(string+(i+90), radius, 3*textSize + (middleline + smallline), paint);
 
@@ -87,14 +87,14 @@ public class ProtractorView extends View {
             }
 
 
-            c.drawLine(radius, line0, radius, line0+len, paint);
+            c.drawLine(radius, outerTickStart, radius, outerTickStart+len, paint);
             // Inner tick: it starts 0.675*radius from the centre and points outward.
-            c.drawLine(radius, radius - line1  , radius, radius - line1 - len, paint);
+            c.drawLine(radius, radius - innerTickRadius  , radius, radius - innerTickRadius - len, paint);
             if(i % 15 == 0){
                 // Every 15 degrees a half-transparent ray runs from 0.6*radius in to 0.08*radius
                 // from the centre. Alpha goes back to opaque before the next tick.
                 paint.setAlpha(128);
-                c.drawLine(radius, radius - p1, radius, radius - bigline, paint);
+                c.drawLine(radius, radius - rayRadius, radius, radius - bigline, paint);
                 paint.setAlpha(255);
 
 
@@ -104,8 +104,8 @@ public class ProtractorView extends View {
             c.restore();
         }
         // A small cross marks the centre. Each arm is 1.5% of the shorter screen side.
-        c.drawLine(radius, radius -width, radius, radius+width, paint);
-        c.drawLine(radius-width,radius, radius+width,radius, paint);
+        c.drawLine(radius, radius -crossArm, radius, radius+crossArm, paint);
+        c.drawLine(radius-crossArm,radius, radius+crossArm,radius, paint);
     }
 
 

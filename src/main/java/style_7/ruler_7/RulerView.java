@@ -39,7 +39,7 @@ public class RulerView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// A customDpi of 0 means the device xdpi is used.
+		// A calibrationDpi of 0 means the device xdpi is used.
 		pixelsPerUnit = (RulerSettings.calibrationDpi != 0) ? RulerSettings.calibrationDpi : metrics.xdpi;
 		// units in mm or tenths of an inch
 		pixelsPerUnit = pixelsPerUnit / ((RulerSettings.metric) ? 2.54f : 1.0f) / 10.0f;

@@ -178,7 +178,7 @@ public class MainTest {
 		CalipersView calipers = (CalipersView) open(R.id.calipers, Calipers.class);
 		draw(calipers);
 		float centre = calipers.viewWidth / 2;
-		touch(calipers, centre - 26.66f * calipers.pixelsPerCm, 300);
+		touch(calipers, centre - 26.66f * calipers.pixelsPerUnit, 300);
 		assertEquals(53.3f, CalipersView.distance, 1e-4);
 		touch(calipers, centre, 300);
 		assertEquals(0.0f, CalipersView.distance, 1e-4);
