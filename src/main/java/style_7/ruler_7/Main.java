@@ -42,8 +42,7 @@ public class Main extends Activity implements SharedPreferences.OnSharedPreferen
 					startActivityForResult(new Intent(Main.this, Calibrator.class), 0);
 				}
 			});
-			AlertDialog dialog = alert.create();
-			dialog.show();
+			alert.create().show();
 		}		
 	}
 		

@@ -66,17 +66,15 @@ public class ProtractorView extends View {
             // save/restore undoes each rotation, so angles do not add up from one tick to the
             // next.
             c.save();
-            c.rotate(i,radius,(int)radius);
+            c.rotate(i,radius,radius);
             float len = middleline;
 
             if(i%10 == 0){
                 len = bigline;
-                String string = "";
                 // The outer and inner scales run in opposite directions: i = -90 is labelled 180
                 // outside and 0 inside.
-                c.drawText(new StringBuilder(string).append(90-i).toString(), radius, outerTickStart + len +  textSize, paint);
-                string = "";
-                c.drawText(string+(i+90), radius, 3*textSize + (middleline + smallline), paint);
+                c.drawText(String.valueOf(90-i), radius, outerTickStart + len +  textSize, paint);
+                c.drawText(String.valueOf(i+90), radius, 3*textSize + (middleline + smallline), paint);
 
 
             }
@@ -118,12 +116,11 @@ public class ProtractorView extends View {
         // touchX starts at -1, so nothing is drawn before the first touch. Touches below the
         // centre line are ignored.
         if(touchX > 0 && touchY < radius){
-            double angle = Math.tan((radius-touchY)/(touchX-radius));
             // The y difference is reversed because screen y grows downward. The division is in
             // float, so touchX == radius gives infinity and 90 degrees. Left-side results come
             // back negative and are moved into 0..180: a touch up and left at 45 degrees gives
             // -45, then 135.
-            angle = Math.toDegrees(Math.atan((radius-touchY)/(touchX-radius)));
+            double angle = Math.toDegrees(Math.atan((radius-touchY)/(touchX-radius)));
             if(angle < 0){
                 angle = 180 + angle;
             }
@@ -137,8 +134,7 @@ public class ProtractorView extends View {
             paint.setTypeface(RulerSettings.typefaceFor(RulerSettings.font));
 
             canvas.drawLine(radius, radius , touchX, touchY, paint);
-            String string = String.format("%.0f",angle);
-            canvas.drawText(string, radius, radius + textSize +textSize/4, paint);
+            canvas.drawText(String.format("%.0f",angle), radius, radius + textSize +textSize/4, paint);
             // Shows the complementary reading for the other scale below the first one.
             canvas.drawText(String.format("%.0f", (180 - angle)), radius, radius +2*textSize +textSize/2, paint);
         }

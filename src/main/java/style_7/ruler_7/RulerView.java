@@ -77,7 +77,7 @@ public class RulerView extends View {
 					paint.setAlpha(255);
 				}
 				len = bigline;
-				canvas.drawText(new StringBuilder("").append(i / 10).toString(), x, bigline + smallline,
+				canvas.drawText(String.valueOf(i / 10), x, bigline + smallline,
 						paint);
 			} else if(i % 5 == 0) {
 				len = middleline;
