@@ -31,8 +31,7 @@ import java.util.List;
 import common.settings.RulerSettings;
 
 /**
- * The ruler screen (J1-J4), calipers (J5), protractor (J6) and calibrator (J11), started as the
- * launcher starts the app.
+ * The ruler screen, calipers, protractor and calibrator, started as the launcher starts the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -30,7 +30,7 @@ import java.time.Duration;
 import common.settings.RulerSettings;
 
 /**
- * The settings screen (J7-J10, J12) as a user reaches it from Main's options button.
+ * The settings screen as a user reaches it from Main's options button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
